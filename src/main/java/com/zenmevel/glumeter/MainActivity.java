@@ -1381,20 +1381,22 @@ this.connectionListener = new DeviceListener() {
                         else if(call.a.equals("connectdevice")) {
                             Log.d("Testing","开始连接设备");
                             // Guard against a second connect request. connecting stays true from
-                            // here until CONNECTED, PRC_DEVICES or 'initjar' clears it.
+                            // here until CONNECTED, PRC_DEVICES or 'initjar' clears it, or the
+                            // request fails below.
                             if(connecting) return;
                             connecting = true;
                             try{
                                 // The 'item' value is an index into scannedDevices. Its order
                                 // matches the name list sent with DeviceDetected. It must be an
-                                // Integer and in range. Otherwise the catch below logs the error
-                                // and no connection is attempted.
+                                // Integer and in range. Otherwise the catch below logs the error,
+                                // no connection is attempted and a new request is taken.
                                 deviceController.connect(scannedDevices.get((Integer) call.a("item")));
                                 deviceName = scannedDevices.get((Integer) call.a("item")).getBleDevice().c().toString();
                                 deviceType = scannedDevices.get((Integer) call.a("item")).getDeviceType().toString();
                                 selectedDevice = scannedDevices.get((Integer) call.a("item"));
                             }catch (Exception e){
                                 System.out.println(e);
+                                connecting = false;
                             }
                         }
 
@@ -1512,13 +1514,15 @@ this.connectionListener = new DeviceListener() {
                                 String updateFile1 = (String)args.get("updateFile");
                                 bluUpdater.f(new File(updateFile1));
                                 bluUpdater.g(updateListener);
-                                Timer timer = new Timer();
+                                final Timer timer = new Timer();
                                 // The last bluUpdater call runs 1000 ms later on the Timer's own
-                                // background thread, after this handler has returned.
+                                // background thread, after this handler has returned. The Timer
+                                // is cancelled then, so that thread ends after the call.
                                 timer.schedule(new TimerTask() {
 
                                     @Override
                                     public void run() {
+                                        timer.cancel();
                                         bluUpdater.h();
                                     }
                                 }, 1000);
@@ -1546,8 +1550,12 @@ this.connectionListener = new DeviceListener() {
 							b03Updater = new B03Updater(updateListener, MainActivity.this);
 
 							b03Updater.init(true);
-                            // Thread.sleep blocks the thread running this handler. The two
-                            // one-second pauses space out init, setAddress and update.
+                            // The two one-second pauses space out init, setAddress and update on
+                            // a thread of their own, so this handler returns at once.
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
                             Thread.sleep(1000);
                             b03Updater.setAddress(selectedDevice.getBleDevice().a());
 
@@ -1562,6 +1570,11 @@ this.connectionListener = new DeviceListener() {
 
                             String updateFile1 = (String) args.get("updateFile");
                             b03Updater.update(new File(updateFile1));
+                                    } catch (Exception e) {
+                                        System.out.println("出现了错误" + e);
+                                    }
+                                }
+                            }).start();
 						} catch (Exception e) {
 							System.out.println("出现了错误" + e);
 						}

@@ -71,8 +71,11 @@ public class UpdateTest {
     }
 
     @Test
-    public void updateBluDeviceB03SendsTheFileAndAFailIsAnError() {
+    public void updateBluDeviceB03SendsTheFileWithoutBlockingAndAFailIsAnError() throws Exception {
+        long start = System.nanoTime();
         flutter.call("updateBluDeviceB03", map("updateType", 1, "authorizationCode", "code", "updateFile", updateFile));
+        assertTrue(System.nanoTime() - start < 1_000_000_000L);
+        waitFor("UpdataSuccess");
         assertEquals(Arrays.asList("DeviceDetected", "UpdataSuccess"), flutter.names());
         flutter.app.b03Updater.report(MessageType.PRC_BLUETOOTH_UPDATE_FAIL, null);
         assertEquals(Arrays.asList("DeviceDetected", "UpdataSuccess", "UpdataError"), flutter.names());
