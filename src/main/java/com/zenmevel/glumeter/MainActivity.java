@@ -246,12 +246,12 @@ public class MainActivity extends FlutterActivity {
                         emptyParams,
                         new k_2.d_2() {
                             @Override
-                            public void success(Object o) {
+                            public void success(Object result) {
 
                             }
 
                             @Override
-                            public void error(String s, String s1, Object o) {
+                            public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                             }
 
@@ -316,12 +316,12 @@ this.connectionListener = new DeviceListener() {
                                     params,
                                     new k_2.d_2() {
                                         @Override
-                                        public void success(Object o) {
+                                        public void success(Object result) {
 
                                         }
 
                                         @Override
-                                        public void error(String s, String s1, Object o) {
+                                        public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                                         }
 
@@ -360,12 +360,12 @@ this.connectionListener = new DeviceListener() {
                                     params,
                                     new k_2.d_2() {
                                         @Override
-                                        public void success(Object o) {
+                                        public void success(Object result) {
 
                                         }
 
                                         @Override
-                                        public void error(String s, String s1, Object o) {
+                                        public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                                         }
 
@@ -388,12 +388,12 @@ this.connectionListener = new DeviceListener() {
                                     emptyParams,
                                     new k_2.d_2() {
                                         @Override
-                                        public void success(Object o) {
+                                        public void success(Object result) {
 
                                         }
 
                                         @Override
-                                        public void error(String s, String s1, Object o) {
+                                        public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                                         }
 
@@ -416,12 +416,12 @@ this.connectionListener = new DeviceListener() {
                                     emptyParams,
                                     new k_2.d_2() {
                                         @Override
-                                        public void success(Object o) {
+                                        public void success(Object result) {
 
                                         }
 
                                         @Override
-                                        public void error(String s, String s1, Object o) {
+                                        public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                                         }
 
@@ -466,12 +466,12 @@ this.connectionListener = new DeviceListener() {
                                     params,
                                     new k_2.d_2() {
                                         @Override
-                                        public void success(Object o) {
+                                        public void success(Object result) {
 
                                         }
 
                                         @Override
-                                        public void error(String s, String s1, Object o) {
+                                        public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                                         }
 
@@ -519,12 +519,12 @@ this.connectionListener = new DeviceListener() {
                                     params,
                                     new k_2.d_2() {
                                         @Override
-                                        public void success(Object o) {
+                                        public void success(Object result) {
 
                                         }
 
                                         @Override
-                                        public void error(String s, String s1, Object o) {
+                                        public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                                         }
 
@@ -547,12 +547,12 @@ this.connectionListener = new DeviceListener() {
                                     emptyParams,
                                     new k_2.d_2() {
                                         @Override
-                                        public void success(Object o) {
+                                        public void success(Object result) {
 
                                         }
 
                                         @Override
-                                        public void error(String s, String s1, Object o) {
+                                        public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                                         }
 
@@ -605,12 +605,12 @@ this.connectionListener = new DeviceListener() {
                                     params,
                                     new k_2.d_2() {
                                         @Override
-                                        public void success(Object o) {
+                                        public void success(Object result) {
 
                                         }
 
                                         @Override
-                                        public void error(String s, String s1, Object o) {
+                                        public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                                         }
 
@@ -634,12 +634,12 @@ this.connectionListener = new DeviceListener() {
                                     emptyParams,
                                     new k_2.d_2() {
                                         @Override
-                                        public void success(Object o) {
+                                        public void success(Object result) {
 
                                         }
 
                                         @Override
-                                        public void error(String s, String s1, Object o) {
+                                        public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                                         }
 
@@ -669,12 +669,12 @@ this.connectionListener = new DeviceListener() {
                                         emptyParams,
                                         new k_2.d_2() {
                                             @Override
-                                            public void success(Object o) {
+                                            public void success(Object result) {
 
                                             }
 
                                             @Override
-                                            public void error(String s, String s1, Object o) {
+                                            public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                                             }
 
@@ -697,12 +697,12 @@ this.connectionListener = new DeviceListener() {
                                         emptyParams,
                                         new k_2.d_2() {
                                             @Override
-                                            public void success(Object o) {
+                                            public void success(Object result) {
 
                                             }
 
                                             @Override
-                                            public void error(String s, String s1, Object o) {
+                                            public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                                             }
 
@@ -725,12 +725,12 @@ this.connectionListener = new DeviceListener() {
                                         emptyParams,
                                         new k_2.d_2() {
                                             @Override
-                                            public void success(Object o) {
+                                            public void success(Object result) {
 
                                             }
 
                                             @Override
-                                            public void error(String s, String s1, Object o) {
+                                            public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                                             }
 
@@ -755,12 +755,12 @@ this.connectionListener = new DeviceListener() {
                                         emptyParams,
                                         new k_2.d_2() {
                                             @Override
-                                            public void success(Object o) {
+                                            public void success(Object result) {
 
                                             }
 
                                             @Override
-                                            public void error(String s, String s1, Object o) {
+                                            public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                                             }
 
@@ -783,12 +783,12 @@ this.connectionListener = new DeviceListener() {
                                         emptyParams,
                                         new k_2.d_2() {
                                             @Override
-                                            public void success(Object o) {
+                                            public void success(Object result) {
 
                                             }
 
                                             @Override
-                                            public void error(String s, String s1, Object o) {
+                                            public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                                             }
 
@@ -811,12 +811,12 @@ this.connectionListener = new DeviceListener() {
                                         emptyParams,
                                         new k_2.d_2() {
                                             @Override
-                                            public void success(Object o) {
+                                            public void success(Object result) {
 
                                             }
 
                                             @Override
-                                            public void error(String s, String s1, Object o) {
+                                            public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                                             }
 
@@ -839,12 +839,12 @@ this.connectionListener = new DeviceListener() {
                                         emptyParams,
                                         new k_2.d_2() {
                                             @Override
-                                            public void success(Object o) {
+                                            public void success(Object result) {
 
                                             }
 
                                             @Override
-                                            public void error(String s, String s1, Object o) {
+                                            public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                                             }
 
@@ -871,12 +871,12 @@ this.connectionListener = new DeviceListener() {
                                         params,
                                         new k_2.d_2() {
                                             @Override
-                                            public void success(Object o) {
+                                            public void success(Object result) {
 
                                             }
 
                                             @Override
-                                            public void error(String s, String s1, Object o) {
+                                            public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                                             }
 
@@ -899,12 +899,12 @@ this.connectionListener = new DeviceListener() {
                                         emptyParams,
                                         new k_2.d_2() {
                                             @Override
-                                            public void success(Object o) {
+                                            public void success(Object result) {
 
                                             }
 
                                             @Override
-                                            public void error(String s, String s1, Object o) {
+                                            public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                                             }
 
@@ -927,12 +927,12 @@ this.connectionListener = new DeviceListener() {
                                         emptyParams,
                                         new k_2.d_2() {
                                             @Override
-                                            public void success(Object o) {
+                                            public void success(Object result) {
 
                                             }
 
                                             @Override
-                                            public void error(String s, String s1, Object o) {
+                                            public void error(String errorCode, String errorMessage, Object errorDetails) {
                                                 Log.e("测试：", "errorCode");
                                             }
 
@@ -955,12 +955,12 @@ this.connectionListener = new DeviceListener() {
                                         emptyParams,
                                         new k_2.d_2() {
                                             @Override
-                                            public void success(Object o) {
+                                            public void success(Object result) {
 
                                             }
 
                                             @Override
-                                            public void error(String s, String s1, Object o) {
+                                            public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                                             }
 
@@ -983,12 +983,12 @@ this.connectionListener = new DeviceListener() {
                                         emptyParams,
                                         new k_2.d_2() {
                                             @Override
-                                            public void success(Object o) {
+                                            public void success(Object result) {
 
                                             }
 
                                             @Override
-                                            public void error(String s, String s1, Object o) {
+                                            public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                                             }
 
@@ -1035,12 +1035,12 @@ this.connectionListener = new DeviceListener() {
                                         params,
                                         new k_2.d_2() {
                                             @Override
-                                            public void success(Object o) {
+                                            public void success(Object result) {
 
                                             }
 
                                             @Override
-                                            public void error(String s, String s1, Object o) {
+                                            public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                                             }
 
@@ -1063,12 +1063,12 @@ this.connectionListener = new DeviceListener() {
                                         emptyParams,
                                         new k_2.d_2() {
                                             @Override
-                                            public void success(Object o) {
+                                            public void success(Object result) {
 
                                             }
 
                                             @Override
-                                            public void error(String s, String s1, Object o) {
+                                            public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                                             }
 
@@ -1091,12 +1091,12 @@ this.connectionListener = new DeviceListener() {
                                         emptyParams,
                                         new k_2.d_2() {
                                             @Override
-                                            public void success(Object o) {
+                                            public void success(Object result) {
 
                                             }
 
                                             @Override
-                                            public void error(String s, String s1, Object o) {
+                                            public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                                             }
 
@@ -1119,12 +1119,12 @@ this.connectionListener = new DeviceListener() {
                                         emptyParams,
                                         new k_2.d_2() {
                                             @Override
-                                            public void success(Object o) {
+                                            public void success(Object result) {
 
                                             }
 
                                             @Override
-                                            public void error(String s, String s1, Object o) {
+                                            public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                                             }
 
@@ -1145,10 +1145,10 @@ this.connectionListener = new DeviceListener() {
                     });
                 }
             }
-        } catch (Exception objectPoolException) {
+        } catch (Exception e) {
             // Any exception thrown while a branch builds its params lands here, so that event is
             // not posted at all.
-            System.out.print(objectPoolException);
+            System.out.print(e);
         }
     }
 };
@@ -1189,12 +1189,12 @@ this.connectionListener = new DeviceListener() {
                                         emptyParams,
                                         new k_2.d_2() {
                                             @Override
-                                            public void success(Object o) {
+                                            public void success(Object result) {
 
                                             }
 
                                             @Override
-                                            public void error(String s, String s1, Object o) {
+                                            public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                                             }
 
@@ -1217,12 +1217,12 @@ this.connectionListener = new DeviceListener() {
                                         emptyParams,
                                         new k_2.d_2() {
                                             @Override
-                                            public void success(Object o) {
+                                            public void success(Object result) {
 
                                             }
 
                                             @Override
-                                            public void error(String s, String s1, Object o) {
+                                            public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                                             }
 
@@ -1245,12 +1245,12 @@ this.connectionListener = new DeviceListener() {
                                         emptyParams,
                                         new k_2.d_2() {
                                             @Override
-                                            public void success(Object o) {
+                                            public void success(Object result) {
 
                                             }
 
                                             @Override
-                                            public void error(String s, String s1, Object o) {
+                                            public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                                             }
 
@@ -1278,12 +1278,12 @@ this.connectionListener = new DeviceListener() {
                                         emptyParams,
                                         new k_2.d_2() {
                                             @Override
-                                            public void success(Object o) {
+                                            public void success(Object result) {
 
                                             }
 
                                             @Override
-                                            public void error(String s, String s1, Object o) {
+                                            public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                                             }
 
@@ -1733,18 +1733,18 @@ this.connectionListener = new DeviceListener() {
                             }
                         }
                         else if(call.a.equals("newbluetooth")) {
-                            List<String> uList = new ArrayList<String >();
+                            List<String> permissions = new ArrayList<String >();
                             // BLUETOOTH_SCAN, BLUETOOTH_CONNECT and BLUETOOTH_ADVERTISE are
                             // runtime permissions from API 31. On older versions nothing is
                             // requested. The reply is true in both cases and is sent before the
                             // user answers any prompt.
                             if (Build.VERSION.SDK_INT >= 31) {
-                                uList.add("android.permission.BLUETOOTH_SCAN");//蓝牙搜索使用
-                                uList.add("android.permission.BLUETOOTH_CONNECT");
-                                uList.add("android.permission.BLUETOOTH_ADVERTISE");
+                                permissions.add("android.permission.BLUETOOTH_SCAN");//蓝牙搜索使用
+                                permissions.add("android.permission.BLUETOOTH_CONNECT");
+                                permissions.add("android.permission.BLUETOOTH_ADVERTISE");
                             }
-                            if (uList.size() != 0) {
-                                ActivityCompat.requestPermissions(MainActivity.this.getActivity(), uList.toArray(new String[0]), 1);
+                            if (permissions.size() != 0) {
+                                ActivityCompat.requestPermissions(MainActivity.this.getActivity(), permissions.toArray(new String[0]), 1);
                             }
                             result.success(true);
                         }
