@@ -272,7 +272,7 @@ public class MainActivity extends FlutterActivity {
         super.onCreate(savedInstanceState);
         // permitAll turns off StrictMode thread checks for the main thread. Blocking calls made
         // there are neither flagged nor stopped.
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -446,11 +446,10 @@ this.connectionListener = new DeviceListener() {
                 // message only. A null payload leaves it empty, and an empty name list is still
                 // sent.
                 scannedDevices.clear();
-                if ((ArrayList<Device>) message.getData() != null) {
+                if (message.getData() != null) {
                     scannedDevices.addAll((ArrayList<Device>) message.getData());
                 }
                 final List<String> deviceNames = new ArrayList<String>();
-                deviceNames.clear();
                 // Names are added in scannedDevices order, so position i in the "Device" list
                 // matches index i that 'connectdevice' reads back.
                 for (int i = 0; i < scannedDevices.size(); i++) {
@@ -1421,7 +1420,7 @@ this.connectionListener = new DeviceListener() {
                         }
                         else if(call.a.equals("Strattest")) {
                             try {
-                                Map<String, Object> param = (Map<String, Object>)call.b();
+                                Map<String, Object> param = call.b();
                                 Map<String, Object> params = new HashMap<String, Object>();
                                 // The user picture is generated from userName before any params
                                 // are read. A failure here also skips start().
@@ -1466,8 +1465,8 @@ this.connectionListener = new DeviceListener() {
                                 // A setParams failure is only logged. start() below still runs.
                                 try {
                                     deviceController.setParams(params);
-                                    Log.e("测试：","fingerMode" +((Boolean)param.get("fingerMode")).booleanValue());
-                                    Log.e("测试：","userName" +(String)param.get("userName"));
+                                    Log.e("测试：","fingerMode" + param.get("fingerMode"));
+                                    Log.e("测试：","userName" + param.get("userName"));
                                 } catch (Exception e) {
                                     Log.e("测试：","isfirst" + e);
                                     e.printStackTrace();
@@ -1482,7 +1481,7 @@ this.connectionListener = new DeviceListener() {
                         else if(call.a.equals("newUpdate")) {
 
                             try {
-                                Map<String, Object> args = (Map<String, Object>)call.b();
+                                Map<String, Object> args = call.b();
                                 Map<String, Object> params = new HashMap<String, Object>();
 
                             }catch (Exception e){
@@ -1496,7 +1495,7 @@ this.connectionListener = new DeviceListener() {
 
                             try
                             {
-                                Map<String, Object> args = (Map<String, Object>)call.b();
+                                Map<String, Object> args = call.b();
                                 Map<String, Object> params = new HashMap<String, Object>();
                                 int updateType = (int)args.get("updateType");
                                 String authorizationCode = (String)args.get("authorizationCode");
@@ -1511,8 +1510,7 @@ this.connectionListener = new DeviceListener() {
                                 // selectedDevice must have been set by 'connectdevice'. If it is
                                 // null, the catch below logs the error and nothing is scheduled.
                                 bluUpdater.e(selectedDevice.getBleDevice().a());
-                                String updateFile1 = (String)args.get("updateFile");
-                                bluUpdater.f(new File(updateFile1));
+                                bluUpdater.f(new File(updateFile));
                                 bluUpdater.g(updateListener);
                                 final Timer timer = new Timer();
                                 // The last bluUpdater call runs 1000 ms later on the Timer's own
@@ -1537,7 +1535,7 @@ this.connectionListener = new DeviceListener() {
 						System.out.println("B03蓝牙升级");
 
 						try {
-							Map<String, Object> args = (Map<String, Object>) call.b();
+							Map<String, Object> args = call.b();
 							Map<String, Object> params = new HashMap<String, Object>();
 							int updateType = (int) args.get("updateType");
 							String authorizationCode = (String) args.get("authorizationCode");
@@ -1568,8 +1566,7 @@ this.connectionListener = new DeviceListener() {
                                 e.printStackTrace();
                             }
 
-                            String updateFile1 = (String) args.get("updateFile");
-                            b03Updater.update(new File(updateFile1));
+                            b03Updater.update(new File(updateFile));
                                     } catch (Exception e) {
                                         System.out.println("出现了错误" + e);
                                     }
@@ -1591,8 +1588,7 @@ this.connectionListener = new DeviceListener() {
                         }
                         else if(call.a.equals("MCUUpdate")) {
                             try {
-                                Map<String, Object> args = (Map<String, Object>) call.b();
-                                Map<String, Object> params = new HashMap<String, Object>();
+                                Map<String, Object> args = call.b();
                                 // A fresh map replaces any earlier params instead of merging with
                                 // them. The update itself starts later, when the new updater
                                 // reports PRC_INITTIME to updateListener.
@@ -1638,7 +1634,7 @@ this.connectionListener = new DeviceListener() {
                                         try {
                                             // call is read when the delayed Runnable runs, 2000 ms
                                             // after the request, not when the request arrives.
-                                            Map<String, Object> args = (Map<String, Object>) call.b();
+                                            Map<String, Object> args = call.b();
                                             pendingUpdateParams = new HashMap<String, Object>();
                                             int updateType = (int) args.get("updateType");
                                             String authorizationCode = (String) args.get("authorizationCode");
