@@ -214,7 +214,7 @@ public class MainActivity extends FlutterActivity {
         // The setting is read right after the settings screen is launched, so the result shows the
         // state before the user changes anything.
         boolean isOpen = false;// 默认未打开，false
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 // LOCATION_MODE exists from API 19. If SettingNotFoundException is thrown, isOpen
                 // stays false.
@@ -235,10 +235,10 @@ public class MainActivity extends FlutterActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. requestCode is not checked, and both the Bluetooth prompt and
-        // the location settings screen use code 1. So an OK result from either one passes
+        // requestCode is not checked, and both the Bluetooth prompt and the location settings
+        // screen use code 1. So an OK result from either one passes
         // "Blueopen" to blueinfoChannel.d.
-        if(resultCode == -1){
+        if(resultCode == RESULT_OK){
             Log.e("测试：","RESULT_OK");
             try {
                 blueinfoChannel.d(
@@ -272,7 +272,7 @@ public class MainActivity extends FlutterActivity {
         super.onCreate(savedInstanceState);
         // permitAll turns off StrictMode thread checks for the main thread. Blocking calls made
         // there are neither flagged nor stopped.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -1734,7 +1734,7 @@ this.connectionListener = new DeviceListener() {
                             // runtime permissions from API 31. On older versions nothing is
                             // requested. The reply is true in both cases and is sent before the
                             // user answers any prompt.
-                            if (Build.VERSION.SDK_INT >= 31) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                 permissions.add("android.permission.BLUETOOTH_SCAN");//蓝牙搜索使用
                                 permissions.add("android.permission.BLUETOOTH_CONNECT");
                                 permissions.add("android.permission.BLUETOOTH_ADVERTISE");
