@@ -35,7 +35,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Jobs 1 and 14 to 19: the start, and what the app answers of the phone itself.
+ * The start, and what the app answers of the phone itself: Bluetooth, location, permissions, the GHA BLE app and
+ * unknown calls.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostTest.OneAddressGeocoder.class)

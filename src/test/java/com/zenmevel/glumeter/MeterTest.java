@@ -32,7 +32,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 2 to 7 and 9: the meter played through the SDK stand-in, the Flutter UI through the channel stand-in.
+ * Scan, connect, measure, stop, disconnect, sync and self test: the meter played through the SDK stand-in, the Flutter UI
+ * through the channel stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeterTest {

@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * Job 8, and the picture Strattest sends to the meter.
+ * The name picture, made on its own and for the measurement that Strattest starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * Jobs 10 to 13: the updates of the connected meter, the file sent by the updaters of the SDK stand-in.
+ * The updates of the connected meter, the file sent by the updaters of the SDK stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
